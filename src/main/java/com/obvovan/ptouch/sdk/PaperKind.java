@@ -1,0 +1,3 @@
+package com.obvovan.ptouch.sdk;
+
+public enum PaperKind { ROLL, DIE_CUT, MARKED_ROLL }

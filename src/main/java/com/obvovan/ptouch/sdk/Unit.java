@@ -1,0 +1,3 @@
+package com.obvovan.ptouch.sdk;
+
+public enum Unit { INCH, MM }

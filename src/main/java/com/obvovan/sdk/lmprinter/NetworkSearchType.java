@@ -1,0 +1,5 @@
+package com.obvovan.sdk.lmprinter;
+
+public enum NetworkSearchType {
+    IPv4
+}

@@ -1,0 +1,8 @@
+package com.obvovan.sdk.lmprinter;
+
+public enum RequestPrinterInfoErrorCode {
+    NoError,
+    ConnectionFailed,
+    Unsupported,
+    UnknownError
+}
