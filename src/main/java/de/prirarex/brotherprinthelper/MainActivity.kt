@@ -56,6 +56,7 @@ class MainActivity : AppCompatActivity() {
 
         // Intent verarbeiten
         handleIntent(intent)
+        if (isFinishing) return
 
         // Bluetooth-Berechtigungen prüfen und drucken
         if (checkBluetoothPermissions()) {
