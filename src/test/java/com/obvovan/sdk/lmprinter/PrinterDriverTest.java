@@ -117,6 +117,21 @@ public class PrinterDriverTest {
     }
 
     @Test
+    public void printsImageListsWholeAndRefusesWhatCannotPrint() throws Exception {
+        PrinterDriver driver = open();
+        PTPrintSettings settings = settings();
+        assertEquals(PrintError.ErrorCode.NoError, driver.printImage(new String[] {png(10, 5), png(20, 5)}, settings).getCode());
+        assertEquals(Arrays.asList(10, 20), Arrays.asList(jobs().get(0).width, jobs().get(1).width));
+
+        assertEquals(PrintError.ErrorCode.FilepathURLError, driver.printImage(new String[] {png(10, 5), "/no/such.png"}, settings).getCode());
+        assertEquals(PrintError.ErrorCode.FilepathURLError, driver.printImage((Bitmap) null, settings).getCode());
+        assertEquals(PrintError.ErrorCode.PrintSettingsError, driver.printImage(png(10, 5), null).getCode());
+        settings.setNumCopies(0);
+        assertEquals(PrintError.ErrorCode.PrintSettingsError, driver.printImage(png(10, 5), settings).getCode());
+        assertEquals(2, jobs().size());
+    }
+
+    @Test
     public void printsEveryPdfPageOncePerCopyInPageOrder() throws Exception {
         String pdf = file("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
                 + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
