@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
             showToast("Barcode empfangen: $barcodeValue")
         }
         // Fallback: Versuche Extras zu lesen
-        if (barcodeValue == null) {
+        if (dataUri == null) {
             barcodeValue = intent?.getStringExtra("barcode")
             productRef = intent?.getStringExtra("ref")
         }

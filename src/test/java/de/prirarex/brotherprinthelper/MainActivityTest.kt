@@ -23,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,19 +79,21 @@ class MainActivityTest {
     }
 
     @Test
-    fun asksForThePermissionsAndPrintsTheExtrasOnceGranted() {
+    fun asksForThePermissionsAndPrintsTheNewestExtrasOnceGranted() {
         pair("PT-E560BT")
         shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val extras = Intent().putExtra("barcode", "12345")
 
         run(extras) { activity ->
             assertEquals(Manifest.permission.BLUETOOTH_CONNECT, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
+            ReflectionHelpers.callInstanceMethod<Unit>(activity, "onNewIntent",
+                ClassParameter.from(Intent::class.java, Intent().putExtra("barcode", "67890").putExtra("ref", "B-2")))
             activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN),
                 intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         }
 
         assertTrue(ShadowToast.showedToast("Druck erfolgreich!"))
-        assertEquals(300 + 100, Printer.Device.jobs().single().height)
+        assertEquals(80 + 300 + 100, Printer.Device.jobs().single().height)
     }
 
     @Test

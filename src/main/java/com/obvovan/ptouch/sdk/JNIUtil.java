@@ -6,6 +6,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -55,8 +56,8 @@ public final class JNIUtil {
 
             for(Field field: fields) {
 
-                // skip compiler-generated fields
-                if(field.getName().startsWith("$")) {
+                // skip compiler-generated and static fields
+                if(field.getName().startsWith("$") || Modifier.isStatic(field.getModifiers())) {
                     continue;
                 }
 
@@ -69,9 +70,9 @@ public final class JNIUtil {
                     key = alias.get(key);
                 }
 
-                // get throws JSONException when the key is absent, so every non-"$" field must be
-                // present in the JSON under its name or alias. That exception is not caught here
-                // and reaches the caller.
+                // get throws JSONException when the key is absent, so every non-static, non-"$"
+                // field must be present in the JSON under its name or alias. That exception is not
+                // caught here and reaches the caller.
                 Object value = root.get(key);
 
                 if(value instanceof JSONObject) {
@@ -107,8 +108,9 @@ public final class JNIUtil {
                     method.setAccessible(true);
                     // valueFromID must be static, since it is invoked with a null receiver. The
                     // value must unbox to int, so a JSON number read as Long or Double makes
-                    // invoke throw IllegalArgumentException, which is not caught.
-                    Enum<?> enum_instance = (Enum<?>) method.invoke(null, value);
+                    // invoke throw IllegalArgumentException, which is not caught. A JSON null
+                    // gives null.
+                    Enum<?> enum_instance = value == JSONObject.NULL ? null : (Enum<?>) method.invoke(null, value);
                     field.set(return_instance, enum_instance);
                     continue;
                 }
@@ -146,18 +148,18 @@ public final class JNIUtil {
                     continue;
                 }
 
-                // Any other type is assigned as parsed. A mismatch, such as a JSON number into a
-                // String field, throws IllegalArgumentException from set.
-                field.set(return_instance, value);
+                // Any other type is assigned as parsed, and a JSON null as null. A mismatch, such as
+                // a JSON number into a String field, throws IllegalArgumentException from set.
+                field.set(return_instance, value == JSONObject.NULL ? null : value);
             }
         } catch (IllegalAccessException e) {
             Log.e("JSONDeserialize", e.getMessage());
             return null;
         } catch (InstantiationException e) {
-            Log.e("JSONDeserialize", e.getMessage());
+            Log.e("JSONDeserialize", String.valueOf(e));
             return null;
         } catch (InvocationTargetException e) {
-            Log.e("JSONDeserialize", e.getMessage());
+            Log.e("JSONDeserialize", String.valueOf(e.getCause()));
             return null;
         } catch (NoSuchMethodException e) {
             Log.e("JSONDeserialize", e.getMessage());
@@ -216,7 +218,7 @@ public final class JNIUtil {
             Log.e("JSONDeserialize", e.getMessage());
             return null;
         } catch (InvocationTargetException e) {
-            Log.e("JSONDeserialize", e.getMessage());
+            Log.e("JSONDeserialize", String.valueOf(e.getCause()));
             return null;
         } catch (NoSuchMethodException e) {
             Log.e("JSONDeserialize", e.getMessage());

@@ -43,7 +43,8 @@ public class PrinterSearcher {
 
     /**
      * Handles the broadcast that answers the USB permission request, whether granted or denied. It
-     * only re-allows a new request; the next startUSBSearch checks hasPermission again.
+     * only re-allows a new request and unregisters itself; the next startUSBSearch checks
+     * hasPermission again.
      */
     private static final BroadcastReceiver _UsbReceiver = new BroadcastReceiver() {
         @Override
@@ -54,6 +55,7 @@ public class PrinterSearcher {
                 synchronized (context) {
                     _isUSBPermissionIntentOpened = false;
                 }
+                context.unregisterReceiver(this);
             }
         }
     };
@@ -251,8 +253,9 @@ public class PrinterSearcher {
     public static void cancelBLESearch() {
 
         // With no search running, cancel does nothing and is not remembered for a later search.
-        if (_bleModule != null) {
-            _bleModule.cancelSearch();
+        PrinterSearcherModuleBLE bleModule = _bleModule;
+        if (bleModule != null) {
+            bleModule.cancelSearch();
         }
     }
 
@@ -293,8 +296,9 @@ public class PrinterSearcher {
      */
     public static void cancelNetworkSearch() {
 
-        if (_networkModule != null) {
-            _networkModule.cancelSearch();
+        PrinterSearcherModuleNetwork networkModule = _networkModule;
+        if (networkModule != null) {
+            networkModule.cancelSearch();
         }
     }
 

@@ -128,6 +128,8 @@ class PrinterSearcherModuleBLE {
             isCancelled = _countDownLatch.await((int)(_durationSecond * 1000), TimeUnit.MILLISECONDS);
         }
         catch (InterruptedException exp) {
+            scanner.stopScan(scanCallback);
+            Thread.currentThread().interrupt();
             return PrinterSearchError.ErrorCode.UnknownError;
         }
 

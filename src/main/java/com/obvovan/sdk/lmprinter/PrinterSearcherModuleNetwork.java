@@ -85,10 +85,12 @@ public class PrinterSearcherModuleNetwork {
                         Channel channel = Channel.newWifiChannel(ipAddress, extraInfo);
 
                         // Result return when only search running.
-                        if (!_isFinish) {
-                            outputFoundChannels.add(channel);
-                            if (_callback != null) {
-                                _callback.accept(channel);
+                        synchronized (PrinterSearcherModuleNetwork.this) {
+                            if (!_isFinish) {
+                                outputFoundChannels.add(channel);
+                                if (_callback != null) {
+                                    _callback.accept(channel);
+                                }
                             }
                         }
                     }
@@ -107,8 +109,11 @@ public class PrinterSearcherModuleNetwork {
             return PrinterSearchError.ErrorCode.UnknownError;
         }
         finally {
-            // In finally, so reporting stops on timeout, cancel and interruption alike.
-            _isFinish = true;
+            // In finally, so reporting stops on timeout, cancel and interruption alike. The lock
+            // waits for a report in progress, so nothing is added after this method returns.
+            synchronized (this) {
+                _isFinish = true;
+            }
         }
 
         if (isCancelled) {

@@ -413,6 +413,7 @@ public class V3PrinterService implements PrinterService {
 
         PrinterInfo printerInfo = printer.getPrinterInfo();
         TransferPrintSettings.Companion.transferTemplateSettings(printSettings, printerInfo);
+        printer.setPrinterInfo(printerInfo);
 
         // A false return is reported as the key not being found, under PrintSettingsError.
         if (!printer.startPTTPrint(key, null)) {

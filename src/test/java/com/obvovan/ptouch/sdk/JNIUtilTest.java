@@ -22,24 +22,29 @@ public class JNIUtilTest {
     }
 
     static class Item {
+        static int made;
         String name;
+        String note;
         int count;
         long stamp;
         Date date;
         PrinterInfo.ErrorCode code;
+        PrinterInfo.ErrorCode lastCode;
         Inner inner;
         ArrayList<Object> tags;
     }
 
     @Test
-    public void readsFieldsAliasesNestedObjectsEnumsAndLists() throws JSONException {
+    public void readsFieldsAliasesNullsNestedObjectsEnumsAndListsButNoStatics() throws JSONException {
         HashMap<String, String> alias = new HashMap<>();
         alias.put("name", "modelName");
         Item item = JNIUtil.JSONObjectDeserialize(Item.class,
-                "{\"modelName\":\"PT\",\"count\":3.9,\"stamp\":5,\"date\":\"x\",\"code\":6,"
+                "{\"modelName\":\"PT\",\"note\":null,\"count\":3.9,\"stamp\":5,\"date\":\"x\",\"code\":6,\"lastCode\":null,"
                         + "\"inner\":{\"text\":\"t\"},\"tags\":[1,\"a\",{\"b\":2}]}", alias);
 
         assertEquals("PT", item.name);
+        assertNull(item.note);
+        assertNull(item.lastCode);
         assertEquals(3, item.count);
         assertEquals(5L, item.stamp);
         assertEquals(new Date(0L), item.date);

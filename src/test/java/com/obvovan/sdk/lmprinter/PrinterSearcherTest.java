@@ -1,6 +1,7 @@
 package com.obvovan.sdk.lmprinter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -109,7 +110,7 @@ public class PrinterSearcherTest {
     }
 
     @Test
-    public void bleSearchRunsOnceAtATimeAndCanBeCancelled() throws Exception {
+    public void bleSearchRunsOnceAtATimeAndStopsOnCancelOrInterrupt() throws Exception {
         CompletableFuture<PrinterSearchResult> running = CompletableFuture.supplyAsync(
                 () -> PrinterSearcher.startBLESearch(context, new BLESearchOption(10), null));
         while (shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty()) {
@@ -121,5 +122,11 @@ public class PrinterSearcherTest {
         PrinterSearcher.cancelBLESearch();
 
         assertEquals(PrinterSearchError.ErrorCode.Canceled, running.get().getError().getCode());
+
+        Thread.currentThread().interrupt();
+        assertEquals(PrinterSearchError.ErrorCode.UnknownError,
+                PrinterSearcher.startBLESearch(context, new BLESearchOption(10), null).getError().getCode());
+        assertTrue(Thread.interrupted());
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 }
