@@ -94,9 +94,9 @@ class PrinterSearcherModuleBLE {
                 // Devices that advertise no name are remembered but produce no channel.
                 if (record != null && record.getDeviceName() != null) {
 
-                    // Regist found device.
+                    // Register found device.
                     HashMap<Channel.ExtraInfoKey, String> extraInfo = new HashMap<Channel.ExtraInfoKey, String>();
-                    extraInfo.put(Channel.ExtraInfoKey.ModelName, modelNameforLocalName(record.getDeviceName()));
+                    extraInfo.put(Channel.ExtraInfoKey.ModelName, modelNameForLocalName(record.getDeviceName()));
                     // The advertised name is the channel key; ModelName holds it with the numeric
                     // suffix removed.
                     Channel channel = Channel.newBluetoothLowEnergyChannel(record.getDeviceName(), _context, _bluetoothAdapter, extraInfo);
@@ -148,7 +148,7 @@ class PrinterSearcherModuleBLE {
         _countDownLatch.countDown();
     }
 
-    private String modelNameforLocalName(String localName) {
+    private String modelNameForLocalName(String localName) {
 
         String modelName = localName;
 

@@ -96,23 +96,23 @@ public class BLEWriteWithoutResponseModule {
         // An empty array sends nothing and returns true. packetSize must be positive, or the loop
         // never advances.
         while (remain > 0){
-            int deviderSize;
+            int chunkSize;
             // 目一杯送れるデータサイズが残っていない場合
             if (remain < packetSize) {
-                deviderSize = remain;
+                chunkSize = remain;
             }
             // 目一杯送れるデータサイズが残っている場合
             else {
-                deviderSize = packetSize;
+                chunkSize = packetSize;
             }
         
             // 有効データ部の分割
-            byte[] deviderJoinedData = Arrays.copyOfRange(value, index, index + deviderSize);
-            remain = remain - deviderSize;
-            index = index + deviderSize;
+            byte[] chunkData = Arrays.copyOfRange(value, index, index + chunkSize);
+            remain = remain - chunkSize;
+            index = index + chunkSize;
             
             // プリンタに送る
-            result = writeAtOnce(deviderJoinedData);
+            result = writeAtOnce(chunkData);
             // おくれなかった場合抜ける
             if (!result) {
                 return result;

@@ -68,20 +68,20 @@ class ValidatePrintSettingsImpl private constructor() {
 
             // This Printer is used only to hold a PrinterInfo for the transfer and lookups, and no
             // connection is opened here.
-            val pr = Printer()
-            val info = pr.printerInfo
+            val printer = Printer()
+            val info = printer.printerInfo
 
-            // Transfer the values from GeneralPrintSettings to pr.printerInfo
+            // Transfer the values from GeneralPrintSettings to printer.printerInfo
             TransferPrintSettings.transferSettings(potentiallyIncompletePrintSettings, info)
-            pr.printerInfo = info
+            printer.printerInfo = info
 
             // printerModel & labelSizePT
             potentiallyIncompletePrintSettings.labelSizePT?.let { labelSizePT ->
-                val itms = Printer.getLabelParamList(pr.printerInfo.printerModel)
+                val labelParams = Printer.getLabelParamList(printer.printerInfo.printerModel)
                 // Both label checks derive the ID from info rather than from the label size field.
                 // The QL block differs from this one only in which size is echoed in the message.
-                val labelId = ValidatePrintSettingsImpl.getLabelInfoLabelId(info)
-                val ids = itms.map { it.paperID }
+                val labelId = getLabelInfoLabelId(info)
+                val ids = labelParams.map { it.paperID }
                 if (!ids.contains(labelId)) {
                     // The template receives the model name and the requested label size, in that
                     // order.
@@ -93,9 +93,9 @@ class ValidatePrintSettingsImpl private constructor() {
             }
             // printerModel & labelSizeQL
             potentiallyIncompletePrintSettings.labelSizeQL?.let { labelSizeQL ->
-                val itms = Printer.getLabelParamList(pr.printerInfo.printerModel)
-                val labelId = ValidatePrintSettingsImpl.getLabelInfoLabelId(info)
-                val ids = itms.map { it.paperID }
+                val labelParams = Printer.getLabelParamList(printer.printerInfo.printerModel)
+                val labelId = getLabelInfoLabelId(info)
+                val ids = labelParams.map { it.paperID }
                 if (!ids.contains(labelId)) {
                     val issue = makeIssue(1,
                         potentiallyIncompletePrintSettings.printerModel.toString(),
@@ -271,8 +271,8 @@ class ValidatePrintSettingsImpl private constructor() {
                 if (labelSizePT.isHSLabel()) {
                     // The HS resolution check needs a model from the true branch of
                     // isUsedPTModelLabel. A null model skips it.
-                    potentiallyIncompletePrintSettings.printerModel?.let { typpr ->
-                        if (typpr.isUsedPTModelLabel()) {
+                    potentiallyIncompletePrintSettings.printerModel?.let { printerModel ->
+                        if (printerModel.isUsedPTModelLabel()) {
                             potentiallyIncompletePrintSettings.resolutionPT?.let { resolutionPT ->
                                 if (resolutionPT == PrintImageSettings.Resolution.High || resolutionPT == PrintImageSettings.Resolution.Low) {
                                     // The three format words are the model, the resolution and the
@@ -387,7 +387,7 @@ class ValidatePrintSettingsImpl private constructor() {
             topMargin: Float,
             bottomMargin: Float,
             gapLength: Float,
-            markVerticaOffset: Float,
+            markVerticalOffset: Float,
             markHeight: Float,
             unit: com.obvovan.ptouch.sdk.Unit
         ): CustomPaperInfo {
@@ -395,7 +395,7 @@ class ValidatePrintSettingsImpl private constructor() {
             // mark values. For DIE_CUT, labelPitch arrives here as gapLength.
             return when (paperKind) {
                 PaperKind.DIE_CUT   -> CustomPaperInfo.newCustomDieCutPaper(printerModel, unit, width, length, rightMargin, leftMargin, topMargin, bottomMargin, gapLength)
-                PaperKind.MARKED_ROLL -> CustomPaperInfo.newCustomMarkRollPaper(printerModel, unit, width, length, rightMargin, leftMargin, topMargin, bottomMargin, markVerticaOffset, markHeight)
+                PaperKind.MARKED_ROLL -> CustomPaperInfo.newCustomMarkRollPaper(printerModel, unit, width, length, rightMargin, leftMargin, topMargin, bottomMargin, markVerticalOffset, markHeight)
                 PaperKind.ROLL -> CustomPaperInfo.newCustomRollPaper(printerModel, unit, width, rightMargin, leftMargin, topMargin)
             }
         }
