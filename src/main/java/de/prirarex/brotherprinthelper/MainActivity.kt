@@ -339,7 +339,7 @@ class MainActivity : AppCompatActivity() {
             // The SDK prints from a file path, so the bitmap is written as a lossless PNG into the
             // cache directory.
             tempFile.outputStream().use { out ->
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             }
 
             // Bild drucken

@@ -20,7 +20,7 @@ public class PrinterDriverGenerator {
         OpenChannelError.ErrorCode errorCode = OpenChannelError.ErrorCode.NoError;
         try {
             boolean openChannelResult = printerDriver.openChannel();
-            if (openChannelResult == false) {
+            if (!openChannelResult) {
                 errorCode = OpenChannelError.ErrorCode.OpenStreamFailure;
                 // The channel is closed before the driver is dropped, even though opening failed.
                 printerDriver.closeChannel();

@@ -89,11 +89,11 @@ public class PrinterSearcher {
             synchronized (context) {
                 if (!_isUSBPermissionIntentOpened) {
                     _isUSBPermissionIntentOpened = true;
-                    PendingIntent mPermissionIntent = PendingIntent.getBroadcast(
+                    PendingIntent permissionIntent = PendingIntent.getBroadcast(
                             context, 0, new Intent(GET_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
 
                     context.registerReceiver(_UsbReceiver, new IntentFilter(GET_USB_PERMISSION));
-                    usbManager.requestPermission(usbDevice, mPermissionIntent);
+                    usbManager.requestPermission(usbDevice, permissionIntent);
                 }
             }
 
@@ -106,7 +106,7 @@ public class PrinterSearcher {
         extraInfo.put(Channel.ExtraInfoKey.ModelName, usbDevice.getProductName());
 
         // A USB search yields at most one channel.
-        Channel channel = Channel.newUsbChannel((UsbManager) context.getSystemService(Context.USB_SERVICE), extraInfo);
+        Channel channel = Channel.newUsbChannel(usbManager, extraInfo);
         ArrayList<Channel> channels = new ArrayList<>();
         channels.add(channel);
 
@@ -137,7 +137,7 @@ public class PrinterSearcher {
         // an empty list.
         BluetoothAdapter bluetoothAdapter = null;
         // Check permission.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // bluetooth request permission
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
@@ -309,13 +309,13 @@ public class PrinterSearcher {
     private static ArrayList<String> needBLEPermissions() {
         ArrayList<String> needPermission = new ArrayList<String>();
 
-        if (Build.VERSION.SDK_INT >= 31) {
-            needPermission.add("android.permission.BLUETOOTH_SCAN");
-            needPermission.add("android.permission.BLUETOOTH_CONNECT");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            needPermission.add(Manifest.permission.BLUETOOTH_SCAN);
+            needPermission.add(Manifest.permission.BLUETOOTH_CONNECT);
         }
         else {
-            needPermission.add("android.permission.ACCESS_FINE_LOCATION");
-            needPermission.add("android.permission.ACCESS_COARSE_LOCATION");
+            needPermission.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            needPermission.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
 
         return needPermission;
@@ -324,14 +324,14 @@ public class PrinterSearcher {
     @SuppressLint("MissingPermission")
     private static List<BluetoothDevice> getPairedBluetoothDevice(BluetoothAdapter bluetoothAdapter) {
 
-        Set<BluetoothDevice> _pairedDevices = bluetoothAdapter.getBondedDevices();
+        Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
         // A null or empty bonded set gives an empty list rather than an error.
-        if (_pairedDevices == null || _pairedDevices.size() == 0) {
+        if (bondedDevices == null || bondedDevices.size() == 0) {
             return new ArrayList<>();
         }
 
         ArrayList<BluetoothDevice> devices = new ArrayList<>();
-        for (BluetoothDevice device : _pairedDevices) {
+        for (BluetoothDevice device : bondedDevices) {
             // LE-only devices are dropped; classic and dual-mode devices are kept for Bluetooth
             // channels.
             if (device.getType() != BluetoothDevice.DEVICE_TYPE_LE) {

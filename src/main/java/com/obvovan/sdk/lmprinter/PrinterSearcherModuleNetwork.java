@@ -60,10 +60,9 @@ public class PrinterSearcherModuleNetwork {
                     String model = finder.getMibValue(ipAddress,"1.3.6.1.2.1.25.3.2.1.3.1");
                     // The Brother check uses the trimmed model string; ModelName is derived
                     // separately from the raw value.
-                    String eModelName = model.trim();
+                    String trimmedModelName = model.trim();
 
-                    boolean isBrotherPrinter = isBrotherPrinter(eModelName);
-                    if (isBrotherPrinter) {
+                    if (isBrotherPrinter(trimmedModelName)) {
                         // get other values from printer
                         HashMap<Channel.ExtraInfoKey, String> extraInfo = new HashMap<Channel.ExtraInfoKey, String>();
 
@@ -149,9 +148,9 @@ public class PrinterSearcherModuleNetwork {
     private String modelNameWithoutResolution(PrinterModel printerModel) {
         // A name with exactly three underscore-separated parts loses its last part, e.g. A_B_C
         // becomes A_B. Other names are used whole.
-        String split_name[] = printerModel.name().split("_");
-        if (split_name.length == 3) {
-            return String.join("_", Arrays.copyOfRange(split_name, 0, split_name.length-1));
+        String[] splitName = printerModel.name().split("_");
+        if (splitName.length == 3) {
+            return String.join("_", Arrays.copyOfRange(splitName, 0, splitName.length-1));
         }
         else {
             return printerModel.name();

@@ -694,7 +694,6 @@ public class V3PrinterService implements PrinterService {
 
     private PrintError.ErrorCode createPrintError(com.obvovan.ptouch.sdk.PrinterStatus printerStatus) {
         // Translates the V3 status code into the V4 print error code.
-        PrintError.ErrorCode errorCode = TransferPrinterStatus.parsePrintErrorCode(printerStatus.errorCode);
-        return errorCode;
+        return TransferPrinterStatus.parsePrintErrorCode(printerStatus.errorCode);
     }
 }
